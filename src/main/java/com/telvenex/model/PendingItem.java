@@ -1,0 +1,42 @@
+package com.telvenex.model;
+
+import android.util.Log;
+
+public final class PendingItem {
+
+    public String title;
+
+    public String mediaType;
+
+    public String extension;
+
+    public boolean checked = false;
+
+    public String url;
+
+    public long timestamp;
+
+    public long totalSize = -1;
+
+    public long downloadedBytes = 0;
+
+    public boolean paused = false;
+
+    /** Constructor method */
+    public PendingItem(String title, String mediaType, String url,
+                       String extension, long timestamp) {
+        this.title = title;
+        this.mediaType = mediaType;
+        this.url = url;
+        Log.e("URL", "URL: " + this.url);
+        this.extension = extension;
+        this.timestamp = timestamp;
+    }
+
+    public final String fileName() {
+        String tempName = title+timestamp+extension;
+        String s = "[\\/:*?\"<>|]";
+        tempName = tempName.replaceAll(s,"");
+        return tempName;
+    }
+}
