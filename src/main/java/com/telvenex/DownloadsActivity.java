@@ -16,7 +16,7 @@ import com.telvenex.adapters.DownloadsAdapter;
 import com.telvenex.appdlfree.R;
 import com.telvenex.model.DownloadItem;
 import com.telvenex.model.PendingItem;
-import com.telvenex.util.FileUtils;
+import com.telvenex.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class DownloadsActivity extends SherlockActivity {
         
         // The path is the external storage root plus the download folder name; listFiles creates
         // the folder if it is missing.
-        String path = Environment.getExternalStorageDirectory().toString() + "/" + FileUtils.getDownloadFolder(DownloadsActivity.this);
+        String path = Environment.getExternalStorageDirectory().toString() + "/" + FileUtils.getFolderName(DownloadsActivity.this);
 	    files = listFiles(path);        
         
 	    adapter = new DownloadsAdapter(this, DownloadsActivity.this, files);
@@ -87,7 +87,7 @@ public class DownloadsActivity extends SherlockActivity {
 	    	        	// entry then leaves pendingItems, so later polls stop touching this row.
 	    	        	if(pi.totalSize == pi.downloadedBytes) {
 	    	        		di.downloading = false;
-	    	        		di.statusText = "Download complete " + FileUtils.formatSize(pi.downloadedBytes);
+	    	        		di.statusText = "Download complete " + FileUtils.formatFileSize(pi.downloadedBytes);
 	    	        		PendingActivity.pendingItems.remove(i);
 	    	        	} else {
 	    	        		di.downloading = true;
@@ -102,7 +102,7 @@ public class DownloadsActivity extends SherlockActivity {
 	    	        		di.progress = prog;
 	    	        		
 	    	        		if(!pi.paused) {
-		    	        		di.statusText = "Downloading " + FileUtils.formatSize(ds) + "/" + FileUtils.formatSize(pi.downloadedBytes) + " (" + prog + "%)";
+		    	        		di.statusText = "Downloading " + FileUtils.formatFileSize(ds) + "/" + FileUtils.formatFileSize(pi.downloadedBytes) + " (" + prog + "%)";
 	    	        		} else {
 		    	        		di.statusText = "Pause";
 	    	        		}
@@ -164,7 +164,7 @@ public class DownloadsActivity extends SherlockActivity {
 					
 					break;
 				case 2:
-			    	ConfirmDialog.show(DownloadsActivity.this, getString(R.string.vdl_delete_dialog_title), getString(R.string.vdl_delete_dialog_text), getString(R.string.vdl_no), getString(R.string.vdl_yes), new Runnable() {
+			    	AlertHelper.showDialog(DownloadsActivity.this, getString(R.string.vdl_delete_dialog_title), getString(R.string.vdl_delete_dialog_text), getString(R.string.vdl_no), getString(R.string.vdl_yes), new Runnable() {
 			    		@Override
 			    		public void run() {
 		    				ListView lv = (ListView)listView;
@@ -180,10 +180,10 @@ public class DownloadsActivity extends SherlockActivity {
 
 			    			// A running task with the same file name is cancelled and its pending
 			    			// entry dropped. With no task, only the file and the row go.
-			    			MainActivity.DownloadTask task = (MainActivity.DownloadTask) MainActivity.downloadTasks.get(item.fileName);
+			    			MainActivity.DownloadTask task = (MainActivity.DownloadTask) MainActivity.activeDownloads.get(item.fileName);
 			    			if(task != null) {
 			    				task.cancel(true);
-		    					MainActivity.downloadTasks.remove(item.fileName);
+		    					MainActivity.activeDownloads.remove(item.fileName);
 
 		    					int pi = indexOfPending(item.fileName);
 		    					if(pi != -1) {
@@ -194,7 +194,7 @@ public class DownloadsActivity extends SherlockActivity {
 			    	});
 					break;
 				case 3:
-					MainActivity.DownloadTask task = (MainActivity.DownloadTask) MainActivity.downloadTasks.get(item.fileName);
+					MainActivity.DownloadTask task = (MainActivity.DownloadTask) MainActivity.activeDownloads.get(item.fileName);
 
     				int pi = indexOfPending(item.fileName);
     				PendingItem pending = null;
@@ -239,15 +239,15 @@ public class DownloadsActivity extends SherlockActivity {
 		    		final DownloadsAdapter adapter2 = (DownloadsAdapter)listView.getAdapter();
 		    		
 		    		if(item.downloading) {
-			    		ConfirmDialog.show(DownloadsActivity.this, getString(R.string.vdl_cancel_downloading_dialog_title), getString(R.string.vdl_cancel_downloading_dialog_text), getString(R.string.vdl_no), getString(R.string.vdl_yes), new Runnable() {
+			    		AlertHelper.showDialog(DownloadsActivity.this, getString(R.string.vdl_cancel_downloading_dialog_title), getString(R.string.vdl_cancel_downloading_dialog_text), getString(R.string.vdl_no), getString(R.string.vdl_yes), new Runnable() {
 			    			@Override
 			    			public void run() {
-				    			MainActivity.DownloadTask task = (MainActivity.DownloadTask) MainActivity.downloadTasks.get(item.fileName);
+				    			MainActivity.DownloadTask task = (MainActivity.DownloadTask) MainActivity.activeDownloads.get(item.fileName);
 				    			// The file and row are removed only when a task exists; otherwise
 				    			// confirming changes nothing.
 				    			if(task != null) {
 				    				task.cancel(true);
-			    					MainActivity.downloadTasks.remove(item.fileName);
+			    					MainActivity.activeDownloads.remove(item.fileName);
 
 			    					int pi = indexOfPending(item.fileName);
 			    					if(pi != -1) {
@@ -338,7 +338,7 @@ public class DownloadsActivity extends SherlockActivity {
         	PendingItem pi = (PendingItem) PendingActivity.pendingItems.get(i);
     		
         	if(!containsDownload(pi, myData)) {
-        		myData.add(0, new DownloadItem(pi.fileName(), Environment.getExternalStorageDirectory().toString() + "/" + FileUtils.getDownloadFolder(DownloadsActivity.this) + "/" + pi.fileName(), -1L));
+        		myData.add(0, new DownloadItem(pi.fileName(), Environment.getExternalStorageDirectory().toString() + "/" + FileUtils.getFolderName(DownloadsActivity.this) + "/" + pi.fileName(), -1L));
         	}
         }
         

@@ -84,8 +84,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		// firstRun is an instance field that starts as true, so this runs on every creation of the
-		// activity, including recreation.
+		// firstRun is static, so this runs on the first creation in the process only.
 		if(firstRun){
 			RemoteConfig.start(MainActivity.this);
 		firstRun=false;
@@ -95,7 +94,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		
 		pageTitle=getResources().getString(R.string.app_name);
 		
-		// warm up the file size cache for the download folder
+		// warm up the duration cache for the download folder
 		runOnUiThread(new Runnable() {
 			public void run() {
 				String targetPath = Environment.getExternalStorageDirectory()
@@ -115,12 +114,11 @@ public class MainActivity extends SherlockFragmentActivity {
 						String filename = f.getName();
 						String path = f.getPath();
 						String fileSize = "";
-						// A size is computed once per path and then reused, so a file that grows
-						// later keeps its first cached size.
+						// A duration is computed once per path and then reused.
 						if (MyFilesAdapter.sizeCache.containsKey(path)) {
 							fileSize = MyFilesAdapter.sizeCache.get(path);
 						} else {
-							fileSize = FileUtils.formatFileSize(path);
+							fileSize = FileUtils.getDuration(path);
 							MyFilesAdapter.sizeCache.put(path, fileSize);
 						}
 					}
@@ -147,7 +145,9 @@ public class MainActivity extends SherlockFragmentActivity {
 			webTab = new FragmentWebBrowserTab();
 			setTitle(getResources().getString(R.string.app_name));
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			fragmentManager.a().a(webTab).b();
+			fragmentManager.beginTransaction().add(R.id.vdl_container, webTab).commit();
+		} else {
+			webTab = (FragmentWebBrowserTab) getSupportFragmentManager().findFragmentById(R.id.vdl_container);
 		}
 		
 		webCallback = webTab;
@@ -176,7 +176,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	 
 	 
 		
-	 public boolean firstRun=true;
+	 public static boolean firstRun=true;
 	 
 	 
 	 /**
@@ -378,10 +378,10 @@ public class MainActivity extends SherlockFragmentActivity {
 					extension = ".f4v"; 
 				} else if (resourceLink.toString().matches(".*.m2ts.*")) {
 					extension = ".m2ts"; 
-				} else if (resourceLink.toString().matches(".*.m3u.*")) {
-					extension = ".m3u"; 
-				}  else if (resourceLink.toString().matches(".*.m3u8.*")) {
+				} else if (resourceLink.toString().matches(".*.m3u8.*")) {
 					extension = ".m3u8"; 
+				}  else if (resourceLink.toString().matches(".*.m3u.*")) {
+					extension = ".m3u"; 
 				} else if (resourceLink.toString().matches(".*.m4v.*")) {
 					extension = ".m4v";; 
 				} else if (resourceLink.toString().matches(".*.mpeg.*")) {

@@ -141,7 +141,7 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
 	        }
         }
 
-        if (main.handleUri(Uri.parse(url), false)) {
+        if (main.addVideoToPending(Uri.parse(url), false)) {
             return true;
         }
         if (url.startsWith("http://")) {
@@ -155,9 +155,9 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
 	@Override
 	public void titleReceived(String title) {
 		if (main != null) {
-            main.onTitleChanged(title, webView.getUrl());
+            main.setPageInfo(title, webView.getUrl());
             main.searchView.setQuery(webView.getUrl(), false);
-            main.updateTabs();
+            main.saveHistory();
         }
 	}
 
@@ -285,7 +285,7 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
         @android.webkit.JavascriptInterface public void onVideoSrcItercept(String videoSrc){
             if (videoSrc != null && videoSrc.length() > 0 && main != null )
                 if(!videoSrc.startsWith("blob") && (RemoteConfig.isAllowed() || (!videoSrc.contains("googlevideo") && !videoSrc.contains("youtube")))){
-                    main.handleUri(Uri.parse(videoSrc),true);
+                    main.addVideoToPending(Uri.parse(videoSrc),true);
                     interupt();
                 }
         }
