@@ -1,0 +1,118 @@
+package com.telvenex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvenex.appdlfree.R;
+import com.telvenex.model.PendingItem;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class DownloadTest extends AppTestBase {
+
+	static ListView list(android.app.Activity activity) {
+		return (ListView) activity.findViewById(R.id.vdl_lvList);
+	}
+
+	static String sizeText(android.app.Activity activity, int row) {
+		ListView list = list(activity);
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.vdl_tvSize)).getText().toString();
+	}
+
+	static void confirm(boolean yes) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void pendingListStartsTickedItemsAndOpensDownloads() throws Exception {
+		MainActivity main = startMain();
+		main.addVideoToPending(Uri.parse(url("/a/one.mp4")), false);
+		main.addVideoToPending(Uri.parse(url("/a/two.mp4")), false);
+		shadowOf(main).clickMenuItem(R.id.vdl_mnuShowDownloadPennding);
+		PendingActivity pending = next(main, PendingActivity.class);
+		ListView list = list(pending);
+		assertEquals(2, list.getAdapter().getCount());
+
+		pending.findViewById(R.id.vdl_btnSelectAll).performClick();
+		assertTrue(((PendingItem) list.getAdapter().getItem(0)).checked && ((PendingItem) list.getAdapter().getItem(1)).checked);
+		pending.findViewById(R.id.vdl_btnSelectAll).performClick();
+		assertFalse(((PendingItem) list.getAdapter().getItem(0)).checked || ((PendingItem) list.getAdapter().getItem(1)).checked);
+
+		PendingItem ticked = (PendingItem) list.getAdapter().getItem(1);
+		((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.vdl_chkCheck)).performClick();
+		shadowOf(pending).clickMenuItem(R.id.vdl_mnuShowDownloads);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, MainActivity.pendingDownloads.size());
+		assertSame(ticked, PendingActivity.pendingItems.get(0));
+		next(pending, DownloadsActivity.class);
+	}
+
+	@Test
+	public void downloadSavesTheServedBytesAndEndsItsTask() throws Exception {
+		MainActivity main = startMain();
+		main.addVideoToPending(Uri.parse("http://127.0.0.1:1/refused.mp4"), false);
+		PendingActivity pending = download(main, "/a/clip.mp4");
+		assertEquals(2, MainActivity.activeDownloads.size());
+		DownloadsActivity screen = next(pending, DownloadsActivity.class);
+		waitFor(() -> MainActivity.activeDownloads.isEmpty());
+
+		PendingItem done = (PendingItem) PendingActivity.pendingItems.get(0);
+		if (done.url.contains(":1/")) done = (PendingItem) PendingActivity.pendingItems.get(1);
+		assertArrayEquals(body, Files.readAllBytes(new File(downloadFolder(), done.fileName()).toPath()));
+		waitFor(() -> sizeText(screen, 0).equals("Download complete 2.9 KB") || sizeText(screen, 1).equals("Download complete 2.9 KB"));
+	}
+
+	@Test
+	public void downloadsScreenShowsProgressAndItsRowMenusWork() throws Exception {
+		body = new byte[80000];
+		File finished = new File(downloadFolder(), "finished.mp4");
+		finished.getParentFile().mkdirs();
+		Files.write(finished.toPath(), new byte[2048]);
+		finished.setLastModified(System.currentTimeMillis() - 60000);
+		MainActivity main = startMain();
+		DownloadsActivity screen = next(download(main, "/a/big.mp4"), DownloadsActivity.class);
+		PendingItem item = (PendingItem) PendingActivity.pendingItems.get(0);
+		MainActivity.DownloadTask task = (MainActivity.DownloadTask) MainActivity.activeDownloads.get(item.fileName());
+		waitFor(() -> item.totalSize > 0 && sizeText(screen, 0).matches("Downloading .* KB/78.1 KB \\(\\d+%\\)"));
+		assertEquals("2.0 KB", sizeText(screen, 1));
+
+		rowMenu(screen, 0, 3);
+		assertTrue(task.paused);
+		assertEquals("Pause", sizeText(screen, 0));
+		shadowOf(list(screen)).performItemClick(0);
+		assertEquals("Resume", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(3).getTitle().toString());
+		rowMenu(screen, 0, 3);
+		assertFalse(task.paused);
+
+		rowMenu(screen, 0, 4);
+		confirm(true);
+		assertTrue(task.isCancelled());
+		assertTrue(MainActivity.activeDownloads.isEmpty());
+		assertEquals(1, list(screen).getAdapter().getCount());
+		assertFalse(new File(downloadFolder(), item.fileName()).exists());
+
+		rowMenu(screen, 0, 1);
+		Intent play = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals("video/*", play.getType());
+		assertEquals(Uri.fromFile(finished), play.getData());
+
+		rowMenu(screen, 0, 2);
+		confirm(true);
+		assertEquals(0, list(screen).getAdapter().getCount());
+		assertFalse(finished.exists());
+	}
+}
