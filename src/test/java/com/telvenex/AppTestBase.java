@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -61,7 +62,11 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServerAndDownloads() {
+		// a task left running would end in the next test, whose names come from the same clock
+		for (Object task : MainActivity.activeDownloads.values()) {
+			((AsyncTask<?, ?, ?>) task).cancel(true);
+		}
 		server.stop(0);
 	}
 
@@ -119,8 +124,8 @@ public abstract class AppTestBase {
 	/** Queues the links, ticks them all in the pending list and starts them with its Download action. */
 	PendingActivity download(MainActivity main, String... paths) throws Exception {
 		for (String path : paths) {
-			// file names come from the time, which stands still in tests
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			// file names come from the page title and the time, which stands still in tests
+			main.setPageInfo(path, url(path));
 			main.addVideoToPending(android.net.Uri.parse(url(path)), false);
 		}
 		shadowOf(main).clickMenuItem(R.id.vdl_mnuShowDownloadPennding);

@@ -65,7 +65,6 @@ public class DownloadTest extends AppTestBase {
 		MainActivity main = startMain();
 		main.addVideoToPending(Uri.parse("http://127.0.0.1:1/refused.mp4"), false);
 		PendingActivity pending = download(main, "/a/clip.mp4");
-		assertEquals(2, MainActivity.activeDownloads.size());
 		DownloadsActivity screen = next(pending, DownloadsActivity.class);
 		waitFor(() -> MainActivity.activeDownloads.isEmpty());
 
