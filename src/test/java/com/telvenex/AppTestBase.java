@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telvenex.adapters.MyFilesAdapter;
@@ -108,9 +109,18 @@ public abstract class AppTestBase {
 		return started;
 	}
 
+	static ListView list(Activity activity) {
+		return (ListView) activity.findViewById(R.id.vdl_lvList);
+	}
+
+	/** The text of a view in a list row, as the list's adapter draws it. */
+	static String text(ListView list, int row, int id) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
 	/** Clicks a ListView row and then the item of the row menu that this shows. */
 	static void rowMenu(Activity activity, int row, int itemId) {
-		ListView list = (ListView) activity.findViewById(R.id.vdl_lvList);
+		ListView list = list(activity);
 		shadowOf(list).performItemClick(row);
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));

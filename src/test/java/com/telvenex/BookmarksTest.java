@@ -67,7 +67,7 @@ public class BookmarksTest extends AppTestBase {
 
 		shadowOf(main).clickMenuItem(R.id.vdl_mnuBooksmarks);
 		BookmarksActivity screen = next(main, BookmarksActivity.class);
-		ListView list = (ListView) screen.findViewById(R.id.vdl_lvList);
+		ListView list = list(screen);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Two", ((BookmarkItem) list.getAdapter().getItem(0)).label);
 		shadowOf(list).performItemClick(0);
@@ -85,7 +85,7 @@ public class BookmarksTest extends AppTestBase {
 
 		shadowOf(main).clickMenuItem(R.id.vdl_mnuHistory);
 		HistoryActivity screen = next(main, HistoryActivity.class);
-		ListView list = (ListView) screen.findViewById(R.id.vdl_lvList);
+		ListView list = list(screen);
 		assertEquals(2, list.getAdapter().getCount());
 		BookmarkItem first = (BookmarkItem) list.getAdapter().getItem(0);
 		assertTrue(first.label.equals("One") || first.label.equals("Two"));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telvenex.appdlfree.R;
 import com.telvenex.model.PendingItem;
@@ -22,13 +21,8 @@ import java.nio.file.Files;
 
 public class DownloadTest extends AppTestBase {
 
-	static ListView list(android.app.Activity activity) {
-		return (ListView) activity.findViewById(R.id.vdl_lvList);
-	}
-
 	static String sizeText(android.app.Activity activity, int row) {
-		ListView list = list(activity);
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.vdl_tvSize)).getText().toString();
+		return text(list(activity), row, R.id.vdl_tvSize);
 	}
 
 	static void confirm(boolean yes) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telvenex.appdlfree.R;
 
@@ -17,10 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 public class MyFilesTest extends AppTestBase {
-
-	static String text(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listsFilesNewestFirstAndPlaysOrDeletesThem() throws Exception {
@@ -35,7 +30,7 @@ public class MyFilesTest extends AppTestBase {
 		MainActivity main = startMain();
 		shadowOf(main).clickMenuItem(R.id.vdl_mnuMyFiles);
 		MyFilesActivity screen = next(main, MyFilesActivity.class);
-		ListView list = (ListView) screen.findViewById(R.id.vdl_lvList);
+		ListView list = list(screen);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("newer.mp4", text(list, 0, R.id.vdl_tvFileName));
 		assertEquals("3.0 MB", text(list, 0, R.id.vdl_tvSize));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.preference.EditTextPreference;
-import android.widget.ListView;
 
 import com.telvenex.appdlfree.R;
 import com.telvenex.model.PendingItem;
@@ -31,7 +30,7 @@ public class SettingsTest extends AppTestBase {
 
 		shadowOf(main).clickMenuItem(R.id.vdl_mnuMyFiles);
 		MyFilesActivity files = next(main, MyFilesActivity.class);
-		assertEquals(1, ((ListView) files.findViewById(R.id.vdl_lvList)).getAdapter().getCount());
+		assertEquals(1, list(files).getAdapter().getCount());
 
 		assertEquals(url("/start.html"), webView(startMain()).getUrl());
 	}
