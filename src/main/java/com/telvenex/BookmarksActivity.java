@@ -58,9 +58,9 @@ public class BookmarksActivity extends SherlockFragmentActivity {
 				BookmarkItem item = new BookmarkItem(label, address, createDate);
 				bookmarksData.add(item);
 			} while (cursor.moveToNext());
-
-			database.close();
-		}		
+		}
+		cursor.close();
+		database.close();
 		
 		bookmarks = bookmarksData;
         

@@ -113,14 +113,20 @@ public class DownloadsActivity extends SherlockActivity {
 	        	
 	        	adapter.notifyDataSetChanged();
 	        	
-	            // The task reschedules itself every 300 ms; the first run comes 100 ms after
-	            // onCreate.
+	            // The task reschedules itself every 300 ms until onDestroy; the first run comes
+	            // 100 ms after onCreate.
 	            handler.postDelayed(this, 300);
 	        }
 	    };
 
 	    handler.postDelayed(updateTask, 100);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(updateTask);
 	}
 
 	@Override
@@ -173,6 +179,7 @@ public class DownloadsActivity extends SherlockActivity {
 		    				
 		    				File file = new File(item.path);
 		    				file.delete();
+		    				if(file.exists()) return;
 		    				// position was captured when the menu opened, so the row list must
 		    				// keep the same order until the dialog is confirmed.
 		    				adapter.items.remove(position);
@@ -308,6 +315,8 @@ public class DownloadsActivity extends SherlockActivity {
 		if(!directory.exists()) directory.mkdir();
 
 		File[] files = directory.listFiles();
+		// A folder that could not be made lists as empty.
+		if(files == null) files = new File[0];
 		// Files are sorted newest first by last-modified time.
 		Arrays.sort(files, new Comparator() {
 			@Override

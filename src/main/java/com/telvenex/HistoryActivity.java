@@ -59,9 +59,9 @@ public class HistoryActivity extends SherlockFragmentActivity {
 				BookmarkItem item = new BookmarkItem(label, address, createDate);
 				historiesData.add(item);
 			} while (cursor.moveToNext());
-		
-			database.close();
-		}		
+		}
+		cursor.close();
+		database.close();
         
 		histories = historiesData;
         

@@ -105,6 +105,8 @@ public class MainActivity extends SherlockFragmentActivity {
 					targetDirector.mkdir();
 				
 				File[] files = targetDirector.listFiles();
+				// A folder that could not be made has nothing to warm up.
+				if (files == null) files = new File[0];
 				for (int i = 0; i < files.length; i++) {
 
 					// File item
@@ -540,6 +542,9 @@ public class MainActivity extends SherlockFragmentActivity {
 	           
 	        } catch (Exception e) {
 	        	e.printStackTrace();
+	        	// A failed download leaves no partial file and is reported in onPostExecute.
+	        	new File(Environment.getExternalStorageDirectory()+java.io.File.separator+FileUtils.getFolderName(context) + java.io.File.separator+fileName).delete();
+	        	return e.toString();
 	        }
 			return null;
 			
@@ -550,6 +555,9 @@ public class MainActivity extends SherlockFragmentActivity {
 			super.onPostExecute(result);
 			// Frees the entry keyed by file name, whether the download finished or failed.
 			activeDownloads.remove(fileName);
+			if (result != null) {
+				Toast.makeText(context, "Download failed: " + fileName, Toast.LENGTH_LONG).show();
+			}
 		}
 		
 		/**

@@ -101,8 +101,8 @@ public class MyFilesActivity extends SherlockActivity {
 		    					ArrayList<DownloadItem> items = adapter.items;
 		    					File file = new File(item.path);
 		    					file.delete();
-		    					// The row at the captured position is removed whether or not the
-		    					// file deletion succeeded.
+		    					// The row at the captured position is removed once the file is gone.
+		    					if(file.exists()) return;
 		    					adapter.items.remove(position);
 		    					adapter.notifyDataSetChanged();
 		    				}
@@ -127,6 +127,8 @@ public class MyFilesActivity extends SherlockActivity {
 				targetDirector.mkdir();
 			
 			File[] content = targetDirector.listFiles();
+			// A folder that could not be made lists as empty.
+			if(content == null) content = new File[0];
 			// newest files first
 			Arrays.sort(content, new Comparator() { 
 			    public int compare(final Object f1, final Object f2) {

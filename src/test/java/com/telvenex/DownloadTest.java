@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -13,8 +14,11 @@ import com.telvenex.appdlfree.R;
 import com.telvenex.model.PendingItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,12 +50,20 @@ public class DownloadTest extends AppTestBase {
 		assertFalse(((PendingItem) list.getAdapter().getItem(0)).checked || ((PendingItem) list.getAdapter().getItem(1)).checked);
 
 		PendingItem ticked = (PendingItem) list.getAdapter().getItem(1);
-		((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.vdl_chkCheck)).performClick();
+		View row = list.getAdapter().getView(1, null, list);
+		((CheckBox) row.findViewById(R.id.vdl_chkCheck)).performClick();
+		// the list reuses the row's view for another item when it scrolls
+		list.getAdapter().getView(0, row, list);
 		shadowOf(pending).clickMenuItem(R.id.vdl_mnuShowDownloads);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, MainActivity.pendingDownloads.size());
 		assertSame(ticked, PendingActivity.pendingItems.get(0));
 		next(pending, DownloadsActivity.class);
+
+		// the screen's refresh ends with the screen
+		ActivityController<DownloadsActivity> screen = Robolectric.buildActivity(DownloadsActivity.class).setup();
+		screen.destroy();
+		assertFalse(screen.get().handler.hasMessages(0));
 	}
 
 	@Test
@@ -63,7 +75,12 @@ public class DownloadTest extends AppTestBase {
 		waitFor(() -> MainActivity.activeDownloads.isEmpty());
 
 		PendingItem done = (PendingItem) PendingActivity.pendingItems.get(0);
-		if (done.url.contains(":1/")) done = (PendingItem) PendingActivity.pendingItems.get(1);
+		PendingItem refused = (PendingItem) PendingActivity.pendingItems.get(1);
+		if (done.url.contains(":1/")) {
+			refused = done;
+			done = (PendingItem) PendingActivity.pendingItems.get(1);
+		}
+		assertEquals("Download failed: " + refused.fileName(), ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(body, Files.readAllBytes(new File(downloadFolder(), done.fileName()).toPath()));
 		waitFor(() -> sizeText(screen, 0).equals("Download complete 2.9 KB") || sizeText(screen, 1).equals("Download complete 2.9 KB"));
 	}

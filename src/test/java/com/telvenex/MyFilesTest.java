@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.telvenex.appdlfree.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -52,5 +54,15 @@ public class MyFilesTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertFalse(newer.exists());
 		assertTrue(older.exists());
+	}
+
+	@Test
+	public void folderThatCannotBeMadeGivesEmptyListsNotACrash() throws Exception {
+		// mkdir makes only the last level, and this folder's parent is missing
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("folder_name", "missing/videos").commit();
+		MainActivity main = startMain();
+		shadowOf(main).clickMenuItem(R.id.vdl_mnuMyFiles);
+		assertEquals(0, list(next(main, MyFilesActivity.class)).getAdapter().getCount());
+		assertEquals(0, list(next(download(main), DownloadsActivity.class)).getAdapter().getCount());
 	}
 }

@@ -76,4 +76,15 @@ public class SpotTest extends AppTestBase {
 		assertEquals(".m3u", MainActivity.pendingDownloads.get("http://127.0.0.1/list.m3u").extension);
 		assertFalse(main.addVideoToPending(Uri.parse("http://127.0.0.1/page"), false));
 	}
+
+	@Test
+	public void localPageEndsTheDetectionPollerNotTheScreenThread() throws Exception {
+		MainActivity main = startMain();
+		WebView web = webView(main);
+		web.loadUrl("file:///android_asset/banned_youtube.html");
+		shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+		Thread.sleep(200);
+		idle();
+		assertFalse(Thread.interrupted());
+	}
 }

@@ -56,7 +56,7 @@ public final class BookmarkAdapter extends ArrayAdapter<BookmarkItem> {
 		final long daysInMilli = hoursInMilli * 24;
 		final long weeksInMilli = daysInMilli * 7;
 		final long monthsInMilli = weeksInMilli * 4;
-		final long yearsInMilli = monthsInMilli * 12;
+		final long yearsInMilli = daysInMilli * 365;
 
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss",

@@ -36,12 +36,12 @@ public final class PendingAdapter extends ArrayAdapter<PendingItem> {
 		tvVideoName.setText(item.title + (item.timestamp));
 
 		CheckBox chkCheck = (CheckBox)view.findViewById(R.id.vdl_chkCheck);
-		chkCheck.setChecked(item.checked);
 		chkCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public final void onCheckedChanged(CompoundButton chkBox, boolean b) {
 				item.checked = b;
 			}
 		});
+		chkCheck.setChecked(item.checked);
 		
 		return view;
 	}

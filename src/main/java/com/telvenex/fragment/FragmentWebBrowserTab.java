@@ -359,7 +359,8 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
                                     	 String str1 = BrowserUrls.getDetectionUrl(main);
                                     	 if(!str1.equals(""))webView.loadUrl(str1);
                                     } else {
-                                        Thread.currentThread().interrupt();
+                                        // runs on the UI thread, so it ends the poller by name
+                                        interrupt();
                                     }
                                 }
 

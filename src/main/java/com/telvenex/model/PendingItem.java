@@ -35,7 +35,7 @@ public final class PendingItem {
 
     public final String fileName() {
         String tempName = title+timestamp+extension;
-        String s = "[\\/:*?\"<>|]";
+        String s = "[\\\\/:*?\"<>|]";
         tempName = tempName.replaceAll(s,"");
         return tempName;
     }

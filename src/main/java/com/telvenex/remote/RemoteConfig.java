@@ -118,7 +118,17 @@ public final class RemoteConfig {
 
     public static void onLoadFinished() {
         configLoaded = true;
-        progressDialog.dismiss();
+        // Dismissed on the UI thread, where a dialog whose activity is gone throws.
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                try {
+                    progressDialog.dismiss();
+                }
+                catch(Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
 
         getCountryCode();
     }
