@@ -85,24 +85,24 @@ public class DownloadsActivity extends SherlockActivity {
 	    	        if(di != null) {
 	    	        	// A download counts as complete when downloadedBytes equals totalSize; the
 	    	        	// entry then leaves pendingItems, so later polls stop touching this row.
-	    	        	if(pi.totalSize == pi.downloadedBytes) {
+	    	        	if(pi.downloadedBytes == pi.totalSize) {
 	    	        		di.downloading = false;
-	    	        		di.statusText = "Download complete " + FileUtils.formatFileSize(pi.downloadedBytes);
+	    	        		di.statusText = "Download complete " + FileUtils.formatFileSize(pi.totalSize);
 	    	        		PendingActivity.pendingItems.remove(i);
 	    	        	} else {
 	    	        		di.downloading = true;
 	    	        		
-	    	        		int prog = (int)(((float)pi.totalSize / pi.downloadedBytes) * 100f);
+	    	        		int prog = (int)(((float)pi.downloadedBytes / pi.totalSize) * 100f);
 	    	        		// Negative values are clamped to 0 before display.
 	    	        		if(prog < 0) prog = 0;
 	    	        		
-	    	        		long ds = pi.totalSize;
+	    	        		long ds = pi.downloadedBytes;
 	    	        		if(ds < 0) ds = 0;
 	    	        		
 	    	        		di.progress = prog;
 	    	        		
 	    	        		if(!pi.paused) {
-		    	        		di.statusText = "Downloading " + FileUtils.formatFileSize(ds) + "/" + FileUtils.formatFileSize(pi.downloadedBytes) + " (" + prog + "%)";
+		    	        		di.statusText = "Downloading " + FileUtils.formatFileSize(ds) + "/" + FileUtils.formatFileSize(pi.totalSize) + " (" + prog + "%)";
 	    	        		} else {
 		    	        		di.statusText = "Pause";
 	    	        		}

@@ -502,7 +502,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	            
 	            PendingItem item = findPendingItem();
 	            if (item != null) {
-	            	item.downloadedBytes =contentLength;
+	            	item.totalSize =contentLength;
 	            }
 	            InputStream input = new BufferedInputStream(url.openStream());
 	            long downloadedBytes = 0;
@@ -531,7 +531,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	            	
 	            	// Progress is written to the shared item from this background thread.
 	            	if (item != null) {
-	            		item.totalSize = downloadedBytes;
+	            		item.downloadedBytes = downloadedBytes;
 	            		
 	            	}
 		            output.write(data, 0, count);		                

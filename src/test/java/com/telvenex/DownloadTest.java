@@ -96,7 +96,7 @@ public class DownloadTest extends AppTestBase {
 		DownloadsActivity screen = next(download(main, "/a/big.mp4"), DownloadsActivity.class);
 		PendingItem item = (PendingItem) PendingActivity.pendingItems.get(0);
 		MainActivity.DownloadTask task = (MainActivity.DownloadTask) MainActivity.activeDownloads.get(item.fileName());
-		waitFor(() -> item.totalSize > 0 && sizeText(screen, 0).matches("Downloading .* KB/78.1 KB \\(\\d+%\\)"));
+		waitFor(() -> item.downloadedBytes > 0 && sizeText(screen, 0).matches("Downloading .* KB/78.1 KB \\(\\d+%\\)"));
 		assertEquals("2.0 KB", sizeText(screen, 1));
 
 		rowMenu(screen, 0, 3);

@@ -16,9 +16,9 @@ public final class PendingItem {
 
     public long timestamp;
 
-    public long totalSize = -1;
+    public long downloadedBytes = -1;
 
-    public long downloadedBytes = 0;
+    public long totalSize = 0;
 
     public boolean paused = false;
 
