@@ -38,7 +38,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -99,12 +98,11 @@ public class MainActivity extends SherlockFragmentActivity {
 			public void run() {
 				String targetPath = Environment.getExternalStorageDirectory()
 						.toString() + "/" + FileUtils.getFolderName(MainActivity.this);
-				new ArrayList<HashMap<String, String>>();
-				File targetDirector = new File(targetPath);
-				if(!targetDirector.exists())
-					targetDirector.mkdir();
+				File targetDirectory = new File(targetPath);
+				if(!targetDirectory.exists())
+					targetDirectory.mkdir();
 				
-				File[] files = targetDirector.listFiles();
+				File[] files = targetDirectory.listFiles();
 				// A folder that could not be made has nothing to warm up.
 				if (files == null) files = new File[0];
 				for (int i = 0; i < files.length; i++) {
@@ -113,15 +111,14 @@ public class MainActivity extends SherlockFragmentActivity {
 					File f = files[i];
 					if (f.isFile()) {
 
-						String filename = f.getName();
 						String path = f.getPath();
-						String fileSize = "";
+						String duration = "";
 						// A duration is computed once per path and then reused.
-						if (MyFilesAdapter.sizeCache.containsKey(path)) {
-							fileSize = MyFilesAdapter.sizeCache.get(path);
+						if (MyFilesAdapter.durationCache.containsKey(path)) {
+							duration = MyFilesAdapter.durationCache.get(path);
 						} else {
-							fileSize = FileUtils.getDuration(path);
-							MyFilesAdapter.sizeCache.put(path, fileSize);
+							duration = FileUtils.getDuration(path);
+							MyFilesAdapter.durationCache.put(path, duration);
 						}
 					}
 				}

@@ -121,12 +121,12 @@ public class MyFilesActivity extends SherlockActivity {
 	 
 	 public ArrayList scanDirectory(String path) {
 			ArrayList<DownloadItem> files = new ArrayList<DownloadItem>();
-			File targetDirector = new File(path);
+			File targetDirectory = new File(path);
 			// mkdir creates only the last level of the path.
-			if(!targetDirector.exists())
-				targetDirector.mkdir();
+			if(!targetDirectory.exists())
+				targetDirectory.mkdir();
 			
-			File[] content = targetDirector.listFiles();
+			File[] content = targetDirectory.listFiles();
 			// A folder that could not be made lists as empty.
 			if(content == null) content = new File[0];
 			// newest files first

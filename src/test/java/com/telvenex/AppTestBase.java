@@ -49,7 +49,7 @@ public abstract class AppTestBase {
 		MainActivity.pendingDownloads.clear();
 		MainActivity.activeDownloads.clear();
 		PendingActivity.pendingItems.clear();
-		MyFilesAdapter.sizeCache.clear();
+		MyFilesAdapter.durationCache.clear();
 		RemoteConfig.enabledFlag = "0";
 		for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 7);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

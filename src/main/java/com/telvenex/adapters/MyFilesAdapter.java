@@ -21,7 +21,7 @@ public final class MyFilesAdapter extends ArrayAdapter {
 	
 	public ArrayList items = null;
 
-	public static LinkedHashMap<String, String> sizeCache = new LinkedHashMap<>();
+	public static LinkedHashMap<String, String> durationCache = new LinkedHashMap<>();
 	
 	int layoutRes = R.layout.list_view_my_files_item;
 	Context context = null;
@@ -55,11 +55,11 @@ public final class MyFilesAdapter extends ArrayAdapter {
 			tvSize.setTextColor (context.getResources().getColor(R.color.black));
 
 			String dur;
-			if (sizeCache.containsKey(item.path)) {
-				dur = sizeCache.get(item.path);
+			if (durationCache.containsKey(item.path)) {
+				dur = durationCache.get(item.path);
 			}else {
 				dur = FileUtils.getDuration(item.path);
-				sizeCache.put(item.path, dur);
+				durationCache.put(item.path, dur);
 			}
 			
 			tvDuration.setText(dur);

@@ -6,7 +6,7 @@ public final class PendingItem {
 
     public String title;
 
-    public String mediaType;
+    public String videoName;
 
     public String extension;
 
@@ -23,10 +23,10 @@ public final class PendingItem {
     public boolean paused = false;
 
     /** Constructor method */
-    public PendingItem(String title, String mediaType, String url,
+    public PendingItem(String title, String videoName, String url,
                        String extension, long timestamp) {
         this.title = title;
-        this.mediaType = mediaType;
+        this.videoName = videoName;
         this.url = url;
         Log.e("URL", "URL: " + this.url);
         this.extension = extension;
