@@ -147,8 +147,7 @@ public class DownloadsActivity extends SherlockActivity {
 	public final void showItemMenu(View view, final int position) {
 		PopupMenu popupMenu = new PopupMenu(this, view);
 
-		ListView lv = (ListView)this.listView;
-		DownloadsAdapter adapter = (DownloadsAdapter)lv.getAdapter();
+		DownloadsAdapter adapter = (DownloadsAdapter)listView.getAdapter();
 		final DownloadItem item = (DownloadItem)adapter.items.get(position);
 		
 		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -156,10 +155,6 @@ public class DownloadsActivity extends SherlockActivity {
 			public boolean onMenuItemClick(android.view.MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
 				case 1:
-					ListView lv = (ListView)listView;
-					DownloadsAdapter adapter = (DownloadsAdapter)lv.getAdapter();
-					ArrayList downloadItems = adapter.items;
-			    	
 					File file = new File(item.path);
 
 			        // Open file with user selected app
@@ -173,9 +168,7 @@ public class DownloadsActivity extends SherlockActivity {
 			    	AlertHelper.showDialog(DownloadsActivity.this, getString(R.string.vdl_delete_dialog_title), getString(R.string.vdl_delete_dialog_text), getString(R.string.vdl_no), getString(R.string.vdl_yes), new Runnable() {
 			    		@Override
 			    		public void run() {
-		    				ListView lv = (ListView)listView;
-		    				DownloadsAdapter adapter = (DownloadsAdapter)lv.getAdapter();
-		    				ArrayList downloadItems = adapter.items;
+		    				DownloadsAdapter adapter = (DownloadsAdapter)listView.getAdapter();
 		    				
 		    				File file = new File(item.path);
 		    				file.delete();

@@ -297,12 +297,10 @@ public class MainActivity extends SherlockFragmentActivity {
 		// Request 1 is the bookmark form. Request 2 is shared by bookmarks and history, and both
 		// return an address for the tab to load.
 		if(requestCode==1 && resultCode==RESULT_OK){
-			String label = data.getStringExtra("result");
 			Toast.makeText(this, getResources().getString(R.string.vdl_bookmarkissucessfullyadded), 0).show();
 		}
 		if(requestCode==2 && resultCode==RESULT_OK){
-			final String result = data.getStringExtra("address");
-			webTab.search(result);
+			webTab.search(data.getStringExtra("address"));
 		}
 	}
 
@@ -382,7 +380,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				}  else if (resourceLink.toString().matches(".*.m3u.*")) {
 					extension = ".m3u"; 
 				} else if (resourceLink.toString().matches(".*.m4v.*")) {
-					extension = ".m4v";; 
+					extension = ".m4v"; 
 				} else if (resourceLink.toString().matches(".*.mpeg.*")) {
 					extension = ".mpeg"; 
 				}  else if (resourceLink.toString().matches(".*.mts.*")) {

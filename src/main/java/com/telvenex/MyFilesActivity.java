@@ -76,14 +76,12 @@ public class MyFilesActivity extends SherlockActivity {
 			PopupMenu popup = new PopupMenu(this, view);
 			// The item and position are captured when the menu opens, and both actions use them.
 			final ArrayList<DownloadItem> items = ((MyFilesAdapter) listView.getAdapter()).items;
-			final DownloadItem item = (DownloadItem) items.get(position);
+			final DownloadItem item = items.get(position);
 			popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 		       	@Override
 		    	public boolean onMenuItemClick(android.view.MenuItem itemp) {
 		    		switch (itemp.getItemId()) {
 		    		case 1:
-		    			ArrayList<DownloadItem> items = ((MyFilesAdapter) listView.getAdapter()).items;
-		    			 
 		        	    File toOpen = new File(item.path);
 		        	    
 		        	    Intent myIntent = new Intent();
@@ -97,8 +95,7 @@ public class MyFilesActivity extends SherlockActivity {
 		    			AlertHelper.showDialog(MyFilesActivity.this, getString(R.string.vdl_delete_dialog_title), getString(R.string.vdl_delete_dialog_text), getString(R.string.vdl_no), getString(R.string.vdl_yes), new Runnable() {
 		    				@Override
 		    				public void run() {
-		    					MyFilesAdapter adapter = ((MyFilesAdapter) listView.getAdapter());
-		    					ArrayList<DownloadItem> items = adapter.items;
+		    					MyFilesAdapter adapter = (MyFilesAdapter) listView.getAdapter();
 		    					File file = new File(item.path);
 		    					file.delete();
 		    					// The row at the captured position is removed once the file is gone.

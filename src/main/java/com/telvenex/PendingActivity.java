@@ -15,7 +15,6 @@ import com.telvenex.appdlfree.R;
 import com.telvenex.model.PendingItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class PendingActivity extends SherlockActivity {
 
@@ -49,8 +48,7 @@ public class PendingActivity extends SherlockActivity {
 			}
 		});
 
-		HashMap hm = MainActivity.pendingDownloads;
-		items = new ArrayList(hm.values());
+		items = new ArrayList(MainActivity.pendingDownloads.values());
 
 		adapter = new PendingAdapter(PendingActivity.this, items);
 		listView.setAdapter(adapter);
