@@ -127,7 +127,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		});
 		
 	    if(!NetworkUtils.isNetworkAvailable(this)){
-	    	Toast.makeText(this, "No Internet  Available\n Please check your Internet", 0).show();
+	    	Toast.makeText(this, "No Internet  Available\n Please check your Internet", Toast.LENGTH_SHORT).show();
 	    }else{
 	    	// The injector runs only when a network is available and no setting has been saved
 	    	// yet.
@@ -297,7 +297,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		// Request 1 is the bookmark form. Request 2 is shared by bookmarks and history, and both
 		// return an address for the tab to load.
 		if(requestCode==1 && resultCode==RESULT_OK){
-			Toast.makeText(this, getResources().getString(R.string.vdl_bookmarkissucessfullyadded), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.vdl_bookmarkissucessfullyadded), Toast.LENGTH_SHORT).show();
 		}
 		if(requestCode==2 && resultCode==RESULT_OK){
 			webTab.search(data.getStringExtra("address"));
@@ -440,7 +440,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		
 		// From API 11, plain execute runs tasks one after another. The thread pool lets several
 		// downloads run at the same time.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item.url, fileName); 
 		} else {
 			asyncTask.execute(item.url, fileName);
@@ -514,7 +514,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	            	}
 	            	// On API 20 and above, a 100 ms sleep comes before each read of up to 1024
 	            	// bytes. This caps throughput near 10 KB per second.
-	            	if (Build.VERSION.SDK_INT >= 20) {
+	            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 	            		Thread.sleep(100);
 	            	}
 	            	

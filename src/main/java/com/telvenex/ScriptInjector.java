@@ -47,9 +47,9 @@ final class ScriptInjector extends AsyncTask {
 					+ RemoteConfig.saltKey + RemoteConfig.signature
 					+ RemoteConfig.deviceId);
 
-			SharedPreferences context = this.context.getSharedPreferences(
-					"data", 0);
-			SharedPreferences.Editor edit = context.edit();
+			SharedPreferences prefs = this.context.getSharedPreferences(
+					"data", Context.MODE_PRIVATE);
+			SharedPreferences.Editor edit = prefs.edit();
 
 			edit.putString("script", script);
 
@@ -65,7 +65,7 @@ final class ScriptInjector extends AsyncTask {
 	private static String decodeBase64(String encodedString) {
 		String decoded = "";
 		try {
-			decoded = new String(Base64.decode(encodedString, 0), "UTF-8");
+			decoded = new String(Base64.decode(encodedString, Base64.DEFAULT), "UTF-8");
 		} catch (Exception exception) {
 
 		}

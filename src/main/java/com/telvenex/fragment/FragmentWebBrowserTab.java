@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -248,12 +249,12 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
 
     private void initWebSetting() {
     	
-        webView.setDrawingCacheBackgroundColor(0x00000000);
+        webView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         webView.setFocusableInTouchMode(true);
         webView.setFocusable(true);
         webView.setAnimationCacheEnabled(false);
         webView.setDrawingCacheEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT > 15) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             webView.setBackground(null);
             webView.getRootView().setBackground(null);
         } else
@@ -268,7 +269,7 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
         webView.setWebViewClient(new WebPage(this));
         webView.setDownloadListener(new WebDownloadListener(main));
         
-        if(android.os.Build.VERSION.SDK_INT>=19){webView.getSettings().setUserAgentString("Mozilla/5.0 (compatible; MSIE 10.0; Windows Phone 8.0; Trident/6.0; IEMobile/10.0; ARM; Touch; NOKIA; Lumia 920)");}
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){webView.getSettings().setUserAgentString("Mozilla/5.0 (compatible; MSIE 10.0; Windows Phone 8.0; Trident/6.0; IEMobile/10.0; ARM; Touch; NOKIA; Lumia 920)");}
         
         initializeSettings(webView.getSettings(),mContext);
         webView.addJavascriptInterface(new JavascriptInterface(), "MyJavascriptInterface");
@@ -322,7 +323,7 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
 
-        if (API >= 11) {
+        if (API >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
             settings.setAllowContentAccess(true);
         }

@@ -20,7 +20,7 @@ public final class FileUtils {
 	 * The "script" string that ScriptInjector stores, or "" when none is stored yet.
 	 */
 	public static String getSavedSetting(Context context) {
-		return context.getSharedPreferences("data", 0).getString("script", "");
+		return context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("script", "");
 	}
 
 	public static String formatFileSize(long size) {
