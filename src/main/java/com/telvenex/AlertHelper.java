@@ -10,14 +10,14 @@ public final class AlertHelper {
 	public static Runnable negativeAction = null;
 
 	public static boolean showDialog(Activity activity, String title,
-			String test, String leftButton, String rightButton,
+			String message, String leftButton, String rightButton,
 			Runnable positiveAction) {
 		AlertHelper.positiveAction = positiveAction;
 		negativeAction = null;
 
 		AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 		alertDialog.setTitle(title);
-		alertDialog.setMessage(test);
+		alertDialog.setMessage(message);
 		alertDialog.setCancelable(false);
 		alertDialog.setButton(AlertDialog.BUTTON1, rightButton,
 				new DialogInterface.OnClickListener() {

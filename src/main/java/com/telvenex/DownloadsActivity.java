@@ -236,7 +236,7 @@ public class DownloadsActivity extends SherlockActivity {
 
 					break;
 				case 4:	
-		    		final DownloadsAdapter adapter2 = (DownloadsAdapter)listView.getAdapter();
+		    		final DownloadsAdapter adapter = (DownloadsAdapter)listView.getAdapter();
 		    		
 		    		if(item.downloading) {
 			    		AlertHelper.showDialog(DownloadsActivity.this, getString(R.string.vdl_cancel_downloading_dialog_title), getString(R.string.vdl_cancel_downloading_dialog_text), getString(R.string.vdl_no), getString(R.string.vdl_yes), new Runnable() {
@@ -257,8 +257,8 @@ public class DownloadsActivity extends SherlockActivity {
 				    				File file = new File(item.path);
 				    				file.delete();				    					
 
-									adapter2.items.remove(position);
-						    		adapter2.notifyDataSetChanged();
+									adapter.items.remove(position);
+						    		adapter.notifyDataSetChanged();
 				    			}
 			    			}
 			    		});
@@ -352,18 +352,18 @@ public class DownloadsActivity extends SherlockActivity {
      */
     private static boolean containsDownload(PendingItem pending, ArrayList list) {
 
-        boolean pres = false;
+        boolean present = false;
         
         for(int i = 0; i < list.size(); i++) {
             DownloadItem item = (DownloadItem)list.get(i);
 
             if(item.fileName.equals(pending.fileName())) {
-            	pres = true;
+            	present = true;
             	break;
             }
         }
         
-        return pres;
+        return present;
     }	
 	
     /**

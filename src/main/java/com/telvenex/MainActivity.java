@@ -489,11 +489,11 @@ public class MainActivity extends SherlockFragmentActivity {
 			String downloadUrl=params[0];
 	            int count;
 	            URL url = new URL(downloadUrl);
-	            URLConnection conexion = url.openConnection();
-	            conexion.setRequestProperty("http.useragent", "Opera/5.4.2 (J2ME/MIDP; Opera Mini/5.3/4.1; EN-US; U; ssr)");
-	            conexion.connect();
+	            URLConnection connection = url.openConnection();
+	            connection.setRequestProperty("http.useragent", "Opera/5.4.2 (J2ME/MIDP; Opera Mini/5.3/4.1; EN-US; U; ssr)");
+	            connection.connect();
 	            // This is -1 when the server reports no length.
-	            contentLength = conexion.getContentLength();
+	            contentLength = connection.getContentLength();
 	            
 	            PendingItem item = findPendingItem();
 	            if (item != null) {

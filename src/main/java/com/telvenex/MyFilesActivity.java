@@ -79,8 +79,8 @@ public class MyFilesActivity extends SherlockActivity {
 			final DownloadItem item = items.get(position);
 			popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 		       	@Override
-		    	public boolean onMenuItemClick(android.view.MenuItem itemp) {
-		    		switch (itemp.getItemId()) {
+		    	public boolean onMenuItemClick(android.view.MenuItem menuItem) {
+		    		switch (menuItem.getItemId()) {
 		    		case 1:
 		        	    File toOpen = new File(item.path);
 		        	    

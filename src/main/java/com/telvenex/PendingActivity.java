@@ -77,7 +77,7 @@ public class PendingActivity extends SherlockActivity {
 		switch (item.getItemId()) {
 		case R.id.vdl_mnuShowDownloads:
 			Intent intent1 = new Intent(this, DownloadsActivity.class);
-			removeSelected();
+			downloadSelected();
 			startActivity(intent1);
 			return true;
 		case android.R.id.home:
@@ -87,7 +87,7 @@ public class PendingActivity extends SherlockActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void removeSelected() {
+	private void downloadSelected() {
 		for (int i = items.size() - 1; i >= 0; --i) {
 			PendingItem item = (PendingItem) items.get(i);
 			if (item.checked) {

@@ -63,33 +63,33 @@ public final class BookmarkAdapter extends ArrayAdapter<BookmarkItem> {
 					Locale.ENGLISH);
 			Date date = sdf.parse(dateStr);
 
-			long different = System.currentTimeMillis() - date.getTime();
+			long difference = System.currentTimeMillis() - date.getTime();
 
-			if (different >= yearsInMilli) {
-				timeText = (int) (different / yearsInMilli) + " years ago";
+			if (difference >= yearsInMilli) {
+				timeText = (int) (difference / yearsInMilli) + " years ago";
 			}
 
-			if (different < yearsInMilli) {
-				timeText = (int) (different / monthsInMilli) + " months ago";
+			if (difference < yearsInMilli) {
+				timeText = (int) (difference / monthsInMilli) + " months ago";
 			}
 
-			if (different < monthsInMilli) {
-				timeText = (int) (different / weeksInMilli) + " weeks ago";
+			if (difference < monthsInMilli) {
+				timeText = (int) (difference / weeksInMilli) + " weeks ago";
 			}
 
-			if (different < weeksInMilli) {
-				timeText = (int) (different / daysInMilli) + " days ago";
+			if (difference < weeksInMilli) {
+				timeText = (int) (difference / daysInMilli) + " days ago";
 			}
 
-			if (different < daysInMilli) {
-				timeText = (int) (different / hoursInMilli) + " hours ago";
+			if (difference < daysInMilli) {
+				timeText = (int) (difference / hoursInMilli) + " hours ago";
 			}
 
-			if (different < hoursInMilli) {
-				timeText = (int) (different / minutesInMilli) + " minutes ago";
+			if (difference < hoursInMilli) {
+				timeText = (int) (difference / minutesInMilli) + " minutes ago";
 			}
 
-			if (different < minutesInMilli) {
+			if (difference < minutesInMilli) {
 				timeText = "0 minute ago";
 			}
 

@@ -37,8 +37,8 @@ public final class PendingAdapter extends ArrayAdapter<PendingItem> {
 
 		CheckBox chkCheck = (CheckBox)view.findViewById(R.id.vdl_chkCheck);
 		chkCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			public final void onCheckedChanged(CompoundButton chkBox, boolean b) {
-				item.checked = b;
+			public final void onCheckedChanged(CompoundButton chkBox, boolean isChecked) {
+				item.checked = isChecked;
 			}
 		});
 		chkCheck.setChecked(item.checked);

@@ -21,18 +21,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final Cursor queryHistory() {
-        Cursor localCursor = this.database.query(true, tableNames[1], historyColumns, null, null, null, null, "create_date" + " DESC", null);
-        if (localCursor != null)
-            localCursor.moveToFirst();
-        return localCursor;
+        Cursor cursor = this.database.query(true, tableNames[1], historyColumns, null, null, null, null, "create_date" + " DESC", null);
+        if (cursor != null)
+            cursor.moveToFirst();
+        return cursor;
     }
 
     public final long insertBookmark(String label, String address, String dateTime) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("label", label);
-        localContentValues.put("address", address);
-        localContentValues.put("create_date", dateTime);
-        return this.database.insert(tableNames[0], null, localContentValues);
+        ContentValues values = new ContentValues();
+        values.put("label", label);
+        values.put("address", address);
+        values.put("create_date", dateTime);
+        return this.database.insert(tableNames[0], null, values);
     }
 
     public final long insertHistory(String title, String url, String dateTime) {

@@ -104,12 +104,12 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
 	}
 
 	@Override
-	public void onPageStarted(String urli, Bitmap favicon) {
+	public void onPageStarted(String url, Bitmap favicon) {
 		 if (main.searchView != null) {
-             if (urli.startsWith("file:")) {
+             if (url.startsWith("file:")) {
                  main.searchView.setQuery("", false);
              } else {
-                 main.searchView.setQuery(urli, false);
+                 main.searchView.setQuery(url, false);
              }
          }
     }
@@ -163,9 +163,9 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
 	}
 
     public void download(){
-       String str1 = BrowserUrls.getDetectionUrl(main);
-       if(webView != null && !str1.equals(""))
-            webView.loadUrl(str1);
+       String detectionUrl = BrowserUrls.getDetectionUrl(main);
+       if(webView != null && !detectionUrl.equals(""))
+            webView.loadUrl(detectionUrl);
     }
     
 	@Override
@@ -357,8 +357,8 @@ public class FragmentWebBrowserTab extends SherlockFragment implements MainActiv
                                 @Override
                                 public void run(){
                                     if ((webView.getUrl() != null) && (!webView.getUrl().startsWith("file:"))) {
-                                    	 String str1 = BrowserUrls.getDetectionUrl(main);
-                                    	 if(!str1.equals(""))webView.loadUrl(str1);
+                                    	 String detectionUrl = BrowserUrls.getDetectionUrl(main);
+                                    	 if(!detectionUrl.equals(""))webView.loadUrl(detectionUrl);
                                     } else {
                                         // runs on the UI thread, so it ends the poller by name
                                         interrupt();
